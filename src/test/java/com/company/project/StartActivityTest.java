@@ -27,6 +27,7 @@ public class StartActivityTest {
 
     @Test
     public void launcherShowsSplashThenOpensLoginWithoutUser() {
+        AppTestSupport.server();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(StartActivity.class.getName(), launch.getComponent().getClassName());
