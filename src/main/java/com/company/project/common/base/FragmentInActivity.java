@@ -2,7 +2,6 @@ package com.company.project.common.base;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.company.project.R;
@@ -13,7 +12,7 @@ import com.libray.basetools.utils.StringUtils;
  * 方便界面统一管理
  */
 
-public class FragmentInActivity extends FragmentActivity {
+public class FragmentInActivity extends MyBaseActivity {
 
     private String str_menukey;
     private boolean isShowTitleBack = false;

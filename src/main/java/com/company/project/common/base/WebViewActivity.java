@@ -235,7 +235,9 @@ public class WebViewActivity extends MyBaseActivity{
                         loginPresenter.loginCheck(username, password, new IBaseCallback2<User>() {
                             @Override public void onSucceed(User user) {
                                 AppData.getInstance().setUser(user);
-                                MainActivity.mainActivity.finish();
+                                if (MainActivity.mainActivity != null) {
+                                    MainActivity.mainActivity.finish();
+                                }
                                 startTo(MainActivity.class);
                                 finish();
                             }
