@@ -179,16 +179,11 @@ public class DiscountsActivity extends MyBaseActivity implements DiscountsAdapte
 
     }
 
-    /**
-     * This is a field, so every pending run compares the current text against the text of the
-     * latest edit.
-     */
-    String oldText;
     Handler handler = new Handler();
     @Override
     public void afterTextChanged(Editable s) {
-        oldText = searchEt.getText().toString().trim();
-        // A request goes out only if the text has not changed since the latest edit was stored.
+        final String oldText = searchEt.getText().toString().trim();
+        // A request goes out only if the text has not changed since this edit.
         // Clearing the text returns to the paged list from page 1.
         handler.postDelayed(new Runnable() {
             @Override
