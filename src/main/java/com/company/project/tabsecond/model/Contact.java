@@ -24,7 +24,7 @@ public class Contact implements Comparable<Contact>{
         char own = this.sortKey.charAt(0);
         char other = contact.sortKey.charAt(0);
 
-        return (own > other) ? 1 : -1;
+        return (own > other) ? 1 : (own < other ? -1 : 0);
 
     }
 

@@ -25,7 +25,6 @@ import com.libray.basetools.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -109,17 +108,7 @@ public class ContactsFragment extends MyBaseFragment {
                         allContacts.add(contact);
                     }
                 }
-                // Contact.compareTo never answers 0, which breaks the sort's contract for equal
-                // keys; equal first letters are treated as equal here so the sort stays stable.
-                Collections.sort(allContacts, new Comparator<Contact>() {
-                    @Override
-                    public int compare(Contact c1, Contact c2) {
-                        if (c1.sortKey.charAt(0) == c2.sortKey.charAt(0)) {
-                            return 0;
-                        }
-                        return c1.compareTo(c2);
-                    }
-                });
+                Collections.sort(allContacts);
                 showFiltered();
             }
         });
