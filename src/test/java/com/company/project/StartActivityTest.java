@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import com.company.project.common.utils.SharedPreferencesUtils;
+import com.company.project.common.utils.WebUrlUtils;
 import com.company.project.tabthree.view.LoginActivity;
 
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,6 +30,8 @@ public class StartActivityTest {
 
     @Test
     public void launcherShowsSplashThenOpensLoginWithoutUser() {
+        AppTestSupport.server();
+        SharedPreferencesUtils.sharedPreferences = null;
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(StartActivity.class.getName(), launch.getComponent().getClassName());
@@ -37,6 +42,10 @@ public class StartActivityTest {
         assertEquals(context.getString(R.string.app_name),
                 ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getText().toString());
 
+        final WebUrlUtils urls = new WebUrlUtils(activity);
+        AppTestSupport.await(() -> !urls.getMenuKeyFromSP().isEmpty());
+        assertTrue(urls.getUrlByKey("register").startsWith(AppTestSupport.server().baseUrl()));
+
         shadowOf(Looper.getMainLooper()).idleFor(2900, TimeUnit.MILLISECONDS);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
@@ -44,5 +53,16 @@ public class StartActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void savedUserOpensMainAfterRestart() {
+        AppTestSupport.login("E002", "123456");
+        ReflectionHelpers.setStaticField(AppData.class, "appData", null);
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(3100, TimeUnit.MILLISECONDS);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("E002", AppData.getInstance().getUser().code);
     }
 }
