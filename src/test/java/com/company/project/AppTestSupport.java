@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.company.project.common.api.URLs;
 import com.company.project.common.api.callback.IBaseCallback2;
 import com.company.project.common.utils.GaodeMap;
+import com.company.project.common.utils.SharedPreferencesUtils;
 import com.company.project.tabthree.model.User;
 import com.company.project.tabthree.presenter.LoginPresenter;
 
@@ -51,6 +52,7 @@ public final class AppTestSupport {
         URLs.IMAGE_URL = server.baseUrl() + "img/";
         AppData.getInstance().logoutClearData();
         ReflectionHelpers.setStaticField(GaodeMap.class, "instance", null);
+        SharedPreferencesUtils.sharedPreferences = null;
         return server;
     }
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import com.company.project.common.utils.WebUrlUtils;
 import com.company.project.tabthree.view.LoginActivity;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,6 +40,10 @@ public class StartActivityTest {
         assertEquals(context.getString(R.string.app_name),
                 ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getText().toString());
 
+        final WebUrlUtils urls = new WebUrlUtils(activity);
+        AppTestSupport.await(() -> !urls.getMenuKeyFromSP().isEmpty());
+        assertTrue(urls.getUrlByKey("register").startsWith(AppTestSupport.server().baseUrl()));
+
         shadowOf(Looper.getMainLooper()).idleFor(2900, TimeUnit.MILLISECONDS);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
@@ -45,5 +51,16 @@ public class StartActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void savedUserOpensMainAfterRestart() {
+        AppTestSupport.login("E002", "123456");
+        ReflectionHelpers.setStaticField(AppData.class, "appData", null);
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(3100, TimeUnit.MILLISECONDS);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("E002", AppData.getInstance().getUser().code);
     }
 }

@@ -17,7 +17,6 @@ import com.umeng.analytics.MobclickAgent;
 
 public class MyBaseMainActivity extends MyBaseActivity {
 
-    private int state = -1;//登录状态(-1未设置,0未登录,1登录)
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,16 +73,6 @@ public class MyBaseMainActivity extends MyBaseActivity {
     @Override protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        boolean nowUserIsLogin = userIsLogin();
-        if (state == -1) {
-            state = nowUserIsLogin ? 1 : 0;
-        } else {
-            if (state == 0 && nowUserIsLogin) {//由未登录->登录,刷新数据
-                reloginToRefreshData();
-            } else if (state == 1 && !nowUserIsLogin) {//由登录->未登录
-            }
-            state = nowUserIsLogin ? 1 : 0;
-        }
     }
 
     @Override protected void onPause() {
