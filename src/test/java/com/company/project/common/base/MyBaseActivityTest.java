@@ -14,7 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MyBaseActivityTest {
 
-    public static class Screen extends MyBaseActivity {
+    public static class Screen extends MyBaseMainActivity {
         int refreshed;
 
         @Override
