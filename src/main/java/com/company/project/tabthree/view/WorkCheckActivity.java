@@ -333,6 +333,7 @@ public class WorkCheckActivity extends MyBaseActivity implements LocationSource,
         this.lon = longitude;
         this.lat = latitude;
         this.address = address;
+        addMarker();
         gaodeMap.stopLocation();
     }
 
