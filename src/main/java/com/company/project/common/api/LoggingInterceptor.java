@@ -31,7 +31,9 @@ class LoggingInterceptor implements Interceptor {
                 for (int i = 0; i < body.size(); i++) {
                     sb.append(body.encodedName(i) + "=" + body.encodedValue(i) + "&");
                 }
-                sb.delete(sb.length() - 1, sb.length());
+                if (sb.length() > 0) {
+                    sb.delete(sb.length() - 1, sb.length());
+                }
                 postUrl = String.format("%s&%s", logUrl, sb.toString());
                 Log.d("RequestClient", "发送请求 " + postUrl);
             } else {
