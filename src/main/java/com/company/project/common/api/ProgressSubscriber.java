@@ -89,7 +89,7 @@ public abstract class ProgressSubscriber<T> extends Subscriber<T> implements Pro
             if (ae.type.equals("9999")) {
                 Tt.showShort("请重新登录");
                 Intent intent = new Intent(context, LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 context.startActivity(intent);
             } else {
                 Tt.showShort(e.getMessage());

@@ -218,7 +218,7 @@ public class WebViewActivity extends MyBaseActivity{
                 @Override public void onSucceed(Object response) {
                     AppData.getInstance().logoutClearData();
                     Intent intent = new Intent(WebViewActivity.this, LoginActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     finish();
                     MainActivity.mainActivity.finish();

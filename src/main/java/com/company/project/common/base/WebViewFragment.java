@@ -235,7 +235,7 @@ public class WebViewFragment extends MyBaseFragment {
 					// Local user data is cleared only after the server logout succeeds.
 					AppData.getInstance().logoutClearData();
 					Intent i = new Intent(getActivity(), LoginActivity.class);
-					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(i);
 					getActivity().finish();
 				}

@@ -157,12 +157,13 @@ public class SignView extends LinearLayout implements View.OnClickListener {
             signInTimeTv.setText(DateUtil.getDataShort(sign.signTime));
             signInLocationTv.setText(sign.signPlace);
             signInStateImg.setBackgroundResource(R.drawable.circle_blue);
-            // Values other than "0" or "1" leave the previous status text. This branch sets no
-            // text color.
+            // Values other than "0" or "1" leave the previous status text.
             if(sign.isComeLate.equals("0")) {
                 signInStateText.setText("正常");
+                signInStateText.setTextColor(getResources().getColor(R.color.font_blue));
             }else if(sign.isComeLate.equals("1")){
                 signInStateText.setText("迟到");
+                signInStateText.setTextColor(getResources().getColor(R.color.font_red));
             }
             signInTipTv.setTextColor(context.getResources().getColor(R.color.font_black));
         }else{
@@ -234,8 +235,10 @@ public class SignView extends LinearLayout implements View.OnClickListener {
             signInStateImg.setBackgroundResource(R.drawable.circle_blue);
             if(sign.isComeLate.equals("0")) {
                 signInStateText.setText("正常");
+                signInStateText.setTextColor(getResources().getColor(R.color.font_blue));
             }else if(sign.isComeLate.equals("1")){
                 signInStateText.setText("迟到");
+                signInStateText.setTextColor(getResources().getColor(R.color.font_red));
             }
             signInTipTv.setTextColor(context.getResources().getColor(R.color.font_black));
             // Sign-out is still missing, so its side shows the same green "not clocked" state as

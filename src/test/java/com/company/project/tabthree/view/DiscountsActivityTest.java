@@ -137,6 +137,8 @@ public class DiscountsActivityTest {
         assertEquals(View.GONE, rows.getVisibility());
         assertEquals(View.VISIBLE, items.getChildAt(0).findViewById(R.id.listView).getVisibility());
         assertEquals("销售", text(items.getChildAt(0), R.id.titleTv));
+        View reused = items.getAdapter().getView(1, items.getChildAt(0), items);
+        assertEquals(View.GONE, reused.findViewById(R.id.listView).getVisibility());
         detail.findViewById(R.id.closeIv).performClick();
         assertTrue(!detail.isShowing());
 

@@ -69,8 +69,13 @@ public class SignViewTest {
         assertEquals(View.INVISIBLE, shown(R.id.signInTimeTv));
         assertEquals(View.GONE, shown(R.id.signInLocationLayout));
 
-        assertTrue(view.refreshDataInMyCardActivity(record(IN, 0)));
+        SignRecord late = record(IN, 0);
+        late.isComeLate = "1";
+        assertTrue(view.refreshDataInMyCardActivity(late));
         assertEquals(View.VISIBLE, shown(R.id.signInTimeTv));
+        assertEquals("迟到", text(R.id.signInStateText));
+        assertEquals(view.getResources().getColor(R.color.font_red),
+                ((TextView) view.findViewById(R.id.signInStateText)).getCurrentTextColor());
         assertEquals(View.GONE, shown(R.id.signOutLocationLayout));
     }
 }

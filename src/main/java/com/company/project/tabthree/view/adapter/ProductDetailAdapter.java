@@ -91,6 +91,7 @@ public class ProductDetailAdapter extends MyBaseAdapter<ProductDetailItem> {
             moneyTv.setText(data.money);
 
             adapter.setDatas(data.list);
+            openView(data.isOpen);
         }
 
         /**
