@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -115,27 +114,15 @@ public class MainActivity extends MyBaseMainActivity implements GaodeMap.ILocati
     }
 
     /**
-     * Fragments are added the first time their tab is shown and hidden, not removed, afterwards.
+     * A tab gets a new fragment each time it is shown, so a tab that comes back loads afresh.
      */
     private void showTab(int index) {
         if (index == currentIndex) {
             return;
         }
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        for (int i = 0; i < TAB_TAGS.length; i++) {
-            Fragment fragment = fm.findFragmentByTag(TAB_TAGS[i]);
-            if (i == index) {
-                if (fragment == null) {
-                    ft.add(R.id.fl_main_content, createTab(i), TAB_TAGS[i]);
-                } else {
-                    ft.show(fragment);
-                }
-            } else if (fragment != null) {
-                ft.hide(fragment);
-            }
-        }
-        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_main_content, createTab(index), TAB_TAGS[index])
+                .commitAllowingStateLoss();
         currentIndex = index;
     }
 

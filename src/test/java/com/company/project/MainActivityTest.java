@@ -3,10 +3,13 @@ package com.company.project;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
+import static org.robolectric.util.ReflectionHelpers.setField;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.company.project.common.base.WebViewFragment;
@@ -20,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -36,6 +41,7 @@ public class MainActivityTest {
 
     @Test
     public void tabsFollowTabIndexAndLocationFillsDeviceInfo() {
+        Object oldReport = ((List<?>) getField(getField(AppTestSupport.server(), "data"), "menus")).get(2);
         AppTestSupport.login("E001", "123456");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab_index", 2);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, start).setup();
@@ -57,6 +63,16 @@ public class MainActivityTest {
         a.findViewById(R.id.rb_tab_home).performClick();
         AppTestSupport.await(() -> shown(a) instanceof WebViewFragment);
         assertEquals("index", shown(a).getArguments().getString("menu_key"));
+
+        // A tab that comes back asks the server again: the work grid picks up a menu enabled meanwhile.
+        setField(oldReport, "isEnabled", "1");
+        try {
+            a.findViewById(R.id.rb_tab_work).performClick();
+            AppTestSupport.await(() -> shown(a) instanceof WorkingFragment);
+            AppTestSupport.await(() -> ((GridView) a.findViewById(R.id.gv_layout)).getCount() == 4);
+        } finally {
+            setField(oldReport, "isEnabled", "0");
+        }
 
         AppTestSupport.playLocation(113.54, 22.19, "示例路 1 号");
         assertEquals("113.54,22.19", a.deviceInfoMap.get("location"));

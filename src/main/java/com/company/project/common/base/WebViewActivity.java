@@ -221,7 +221,9 @@ public class WebViewActivity extends MyBaseActivity{
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     finish();
-                    MainActivity.mainActivity.finish();
+                    if (MainActivity.mainActivity != null) {
+                        MainActivity.mainActivity.finish();
+                    }
                 }
             });
         }

@@ -89,6 +89,11 @@ public class WebViewFragment extends MyBaseFragment {
 	 * 初始化标题
 	 */
 	private void initTitleView() {
+		layout_ab=(RelativeLayout)view.findViewById(R.id.layout_ab);
+		// Only the home tab shows this bar; FragmentInActivity has its own.
+		if (!(getActivity() instanceof MainActivity)) {
+			layout_ab.setVisibility(View.GONE);
+		}
 		view.findViewById(R.id.ab_back).setVisibility(View.GONE);
 		TextView ab_title=(TextView)view.findViewById(R.id.ab_title);
 		ab_title.setText("首页");
@@ -210,11 +215,11 @@ public class WebViewFragment extends MyBaseFragment {
 			}
 
 			//获取设备信息
-			Map<String,String> deviceInfoMap=((MainActivity)getActivity()).deviceInfoMap;
+			Map<String,String> deviceInfoMap=MainActivity.mainActivity.deviceInfoMap;
 
 			UploadDailyClock uploadDailyClock=new UploadDailyClock();
 			uploadDailyClock.setDeviceUUID(DeviceUtils.getDeviceId(mContext));
-			uploadDailyClock.setLocAddress(((MainActivity)getActivity()).address);//获取地理位置
+			uploadDailyClock.setLocAddress(MainActivity.mainActivity.address);//获取地理位置
 			uploadDailyClock.setMacAddress(workCheckPresenter.getAdresseMAC(mContext));//获取本机MAC地址
 			uploadDailyClock.setWifiName(workCheckPresenter.getWifiName(mContext));//获取WIFI名称
 			uploadDailyClock.setLocation(deviceInfoMap.get("location"));//获取经纬度信息

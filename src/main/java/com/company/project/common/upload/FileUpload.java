@@ -2,7 +2,14 @@ package com.company.project.common.upload;
 
 import android.content.Context;
 
+import com.company.project.common.api.ProgressSubscriber;
+import com.company.project.common.api.RequestClient;
 import com.company.project.common.security.Base64;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+import rx.Observable;
 
 /**
  * 文件上传
@@ -42,8 +49,28 @@ public class FileUpload {
 	 *
 	 */
 	public String audioUpload(String audiourl,String audioname){
-		Base64.fileToBase64(audiourl);
-		return null;
+		String base64 = Base64.fileToBase64(audiourl);
+		// An unreadable file is not sent, so no broken request is left on a pooled connection.
+		Observable<UploadFile> upload = base64 == null
+				? Observable.<UploadFile>error(new FileNotFoundException(audiourl))
+				: RequestClient.getInstance().uploadFile(mContext, new File(audiourl));
+		upload.subscribe(new ProgressSubscriber<UploadFile>(mContext) {
+					@Override
+					public void onNext(UploadFile uploadFile) {
+						if (mUpLoadFileListener != null) {
+							mUpLoadFileListener.upLoadSuccess(uploadFile.url);
+						}
+					}
+
+					@Override
+					public void onError(Throwable e) {
+						super.onError(e);
+						if (mUpLoadFileListener != null) {
+							mUpLoadFileListener.upLoadFail();
+						}
+					}
+				});
+		return base64;
 	}
 
 

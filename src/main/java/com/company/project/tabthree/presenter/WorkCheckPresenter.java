@@ -8,7 +8,6 @@ import com.company.project.common.api.ProgressSubscriber;
 import com.company.project.common.api.callback.IBaseCallback;
 import com.company.project.common.api.callback.IBaseCallback2;
 import com.company.project.common.base.BasePresenter;
-import com.company.project.tabthree.model.Menu;
 import com.company.project.tabthree.model.SignRecord;
 
 import java.util.List;
@@ -27,13 +26,13 @@ public class WorkCheckPresenter extends BasePresenter {
     /**
      * 获取考勤打卡设置规则
      */
-    public void findDailyClockCheckRules(final IBaseCallback2<List<Menu>> callback2) {
+    public void findDailyClockCheckRules(final IBaseCallback2<Object> callback2) {
         mRequestClient.findDailyClockCheckRules()
                 .subscribe(new ProgressSubscriber<Object>(mContext) {
                     @Override
                     public void onNext(Object menus) {
                         if (callback2 != null) {
-
+                            callback2.onSucceed(menus);
                         }
                     }
                 });

@@ -354,6 +354,8 @@ public class WorkCheckActivity extends MyBaseActivity implements LocationSource,
                         .fromResource(R.mipmap.location_blue))
                         .draggable(true)
         ).showInfoWindow();
+        // The map's own locating needs the AMap location SDK, so the camera follows the marker.
+        mMapView.getMap().moveCamera(CameraUpdateFactory.changeLatLng(latLng));
         Log.d("address","-----------------------address:"+address+"----------------------");
     }
 }

@@ -69,6 +69,26 @@ public class MyBaseCameraActivityTest {
 
         assertEquals("a,b,c", a.getImgs(Arrays.asList("a", "b", "c")));
         assertEquals("", a.getImgs(null));
-        assertNull(new FileUpload(a, null).audioUpload(f.getPath(), "a"));
+    }
+
+    @Test
+    public void audioUploadSendsTheFileAndHandsItsUrlToTheListener() throws Exception {
+        AppTestSupport.login("E001", "123456");
+        MyBaseCameraActivity a = Robolectric.buildActivity(MyBaseCameraActivity.class).setup().get();
+        File f = new File(a.getCacheDir(), "voice.amr");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write("voice-bytes".getBytes("UTF-8"));
+        }
+        FileUpload.UpLoadFileListener files = new FileUpload.UpLoadFileListener() {
+            public void upLoadSuccess(String url) { got.add(url); }
+            public void upLoadFail() { got.add("fail"); }
+        };
+        assertEquals("dm9pY2UtYnl0ZXM=", new FileUpload(a, files).audioUpload(f.getPath(), "voice.amr"));
+        AppTestSupport.await(() -> got.size() == 1);
+        assertEquals("voice-bytes", new OkHttpClient().newCall(new Request.Builder().url((String) got.remove(0)).build())
+                .execute().body().string());
+        assertNull(new FileUpload(a, files).audioUpload("/no/such.amr", "x.amr"));
+        AppTestSupport.await(() -> got.size() == 1);
+        assertEquals("fail", got.get(0));
     }
 }

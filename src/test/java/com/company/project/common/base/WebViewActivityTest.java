@@ -43,7 +43,11 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+
+import rx.plugins.RxJavaErrorHandler;
+import rx.plugins.RxJavaPlugins;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -169,6 +173,29 @@ public class WebViewActivityTest {
         WebViewActivity fp = open("menu_key", "forget_password");
         js(fp).finishWeb();
         assertTrue(fp.isFinishing());
+    }
+
+    @Test
+    public void loginOutFromAPageOpenedAtLogInNeedsNoMainScreen() {
+        MainActivity.mainActivity = null;
+        AppTestSupport.login("E002", "123456");
+        final List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.getInstance().reset();
+        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
+            @Override public void handleError(Throwable e) {
+                errors.add(e);
+            }
+        });
+        try {
+            WebViewActivity reg = open("menu_key", "register");
+            js(reg).loginOut();
+            AppTestSupport.await(() -> AppData.getInstance().getUser() == null);
+            assertEquals(LoginActivity.class.getName(), started(reg));
+            assertTrue(reg.isFinishing());
+            assertEquals(Collections.emptyList(), errors);
+        } finally {
+            RxJavaPlugins.getInstance().reset();
+        }
     }
 
     @Test

@@ -63,6 +63,20 @@ public class WebViewFragmentTest {
     }
 
     @Test
+    public void fragmentInActivityShowsOnlyItsOwnTitleAndItsIndexPageGetsTheMainScreensClockData() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.playLocation(113.3, 23.1, "天河路1号");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_ab).getVisibility());
+        FragmentInActivity a = open(false, "menu_key", "index");
+        assertEquals(View.GONE, a.findViewById(R.id.ll_all).findViewById(R.id.layout_ab).getVisibility());
+        AppTestSupport.await(() -> web(a).getLastLoadedUrl() != null);
+        web(a).getWebViewClient().onPageStarted((WebView) a.findViewById(R.id.webview), web(a).getLastLoadedUrl(), null);
+        String json = ((WebViewFragment.JsInteration) web(a).getJavascriptInterface("androidWeb")).getDailyClockJson();
+        assertEquals("天河路1号 113.3,23.1", new JSONObject(json).getString("locAddress") + " "
+                + new JSONObject(json).getString("location"));
+    }
+
+    @Test
     public void indexTabReloadsOnResumeAndBridgesServeOnlyItsOrigin() throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();

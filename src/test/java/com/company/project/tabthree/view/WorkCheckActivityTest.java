@@ -16,8 +16,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.company.project.AppTestSupport;
 import com.company.project.R;
+import com.company.project.tabthree.presenter.WorkCheckPresenter;
 import com.libray.basetools.utils.DeviceUtils;
 
 import org.junit.After;
@@ -113,6 +117,10 @@ public class WorkCheckActivityTest {
         shadowOf(wifi).setBSSID("aa:bb:cc:dd:ee:ff");
         shadowOf((WifiManager) a.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         assertEquals(ADDR, ((TextView) a.findViewById(R.id.addressTv)).getText().toString());
+        AMap map = ((MapView) a.findViewById(R.id.mMapView)).getMap();
+        LatLng target = map.getCameraPosition().target;
+        assertEquals("31.23,121.47", Math.round(target.latitude * 1e4) / 1e4 + "," + Math.round(target.longitude * 1e4) / 1e4);
+        assertEquals(ADDR, map.getMapScreenMarkers().get(0).getTitle());
         assertFalse(btn(a, 0, R.id.signOutBtn).isEnabled());
         assertFalse(btn(a, 1, R.id.signInBtn).isEnabled());
 
@@ -150,5 +158,13 @@ public class WorkCheckActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         await(() -> btn(a, 0, R.id.signOutBtn).isEnabled());
         assertEquals("", sent().get("wifiName") + sent().get("macAddress"));
+    }
+
+    @Test
+    public void shiftRulesReachTheCallback() {
+        final List<Object> got = new ArrayList<>();
+        new WorkCheckPresenter(RuntimeEnvironment.getApplication()).findDailyClockCheckRules(got::add);
+        await(() -> !got.isEmpty());
+        assertEquals(2, ((List<?>) got.get(0)).size());
     }
 }
