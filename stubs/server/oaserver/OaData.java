@@ -231,20 +231,8 @@ class OaData {
             discounts.add(d);
         }
 
-        AppVersion android = new AppVersion();
-        android.vAppType = "1";
-        android.vName = "1.2.0";
-        android.vCode = "12";
-        android.vUrl = "download/oa-android-1.2.0.apk";
-        android.vDesc = "1. 修复已知问题\n2. 优化考勤打卡";
-        versions.add(android);
-        AppVersion ios = new AppVersion();
-        ios.vAppType = "2";
-        ios.vName = "1.1.0";
-        ios.vCode = "11";
-        ios.vUrl = "download/oa-ios-1.1.0.ipa";
-        ios.vDesc = "修复已知问题";
-        versions.add(ios);
+        addVersion("1", "1.2.0", "12", "download/oa-android-1.2.0.apk", "1. 修复已知问题\n2. 优化考勤打卡");
+        addVersion("2", "1.1.0", "11", "download/oa-ios-1.1.0.ipa", "修复已知问题");
     }
 
     private void addStaff(String id, String name, String code, String tel, String password, String positionName,
@@ -276,6 +264,16 @@ class OaData {
         m.icon = icon;
         m.menuOrder = order;
         menus.add(m);
+    }
+
+    private void addVersion(String appType, String name, String code, String url, String desc) {
+        AppVersion v = new AppVersion();
+        v.vAppType = appType;
+        v.vName = name;
+        v.vCode = code;
+        v.vUrl = url;
+        v.vDesc = desc;
+        versions.add(v);
     }
 
     private void seedSign(String userId, LocalDate day, int type, String in, String out) {
