@@ -60,6 +60,7 @@ public class AppData {
 
 
     public boolean isLogin() {
+        User user = getUser();
         return user != null && !TextUtils.isEmpty(user.id);
     }
 

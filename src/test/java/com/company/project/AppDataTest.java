@@ -24,6 +24,7 @@ public class AppDataTest {
         assertNotSame(saved, back);
         assertEquals(saved.name, back.name);
         assertEquals(saved.id, restart().getUserId());
+        assertTrue(restart().isLogin());
 
         AppData.getInstance().logoutClearData();
         assertNull(AppData.getInstance().getUser());

@@ -29,7 +29,7 @@ class LoggingInterceptor implements Interceptor {
             if (request.body() instanceof FormBody) {
                 FormBody body = (FormBody) request.body();
                 for (int i = 0; i < body.size(); i++) {
-                    sb.append(body.encodedName(i) + "=" + body.encodedValue(i) + "&");
+                    sb.append(body.encodedName(i) + "=" + ("password".equals(body.encodedName(i)) ? "***" : body.encodedValue(i)) + "&");
                 }
                 if (sb.length() > 0) {
                     sb.delete(sb.length() - 1, sb.length());

@@ -38,9 +38,10 @@ public interface ServerAPI {
      *
      * @return
      */
-    @GET("login/loginSubmit.do")
-    Observable<HttpResult<User>> login(@Query("userName") String userName,
-                                       @Query("password") String password);
+    @FormUrlEncoded
+    @POST("login/loginSubmit.do")
+    Observable<HttpResult<User>> login(@Field("userName") String userName,
+                                       @Field("password") String password);
 
     /**
      * 查询工作菜单

@@ -163,7 +163,7 @@ public class WebViewActivity extends MyBaseActivity{
     private void initView(String url) {
         webUrl = url+"?UUID="+APP_UUID;
         if(!StringUtils.isBlank(tel))
-            webUrl = webUrl+"&tel="+tel;
+            webUrl = webUrl+"&tel="+Uri.encode(tel);
         mWebView = (WebView)findViewById(R.id.webview);
         WebViewUtils.setViewBaseSettings(mWebView);
         WebViewUtils.setWebViewGoBack(mWebView);
@@ -209,7 +209,12 @@ public class WebViewActivity extends MyBaseActivity{
         @JavascriptInterface
         public void finishWeb() {
             if (Build.VERSION.SDK_INT > 19) {
-                finish();
+                // Bridge calls come on a background thread; finish() clears the WebView's cache.
+                runOnUiThread(new Runnable() {
+                    @Override public void run() {
+                        finish();
+                    }
+                });
             }
         }
         @JavascriptInterface

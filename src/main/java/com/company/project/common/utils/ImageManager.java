@@ -123,7 +123,7 @@ public class ImageManager {
         } else {
             String fullImgUrl = appendImgHead(imgUrl);
             if(isCircle){
-                Picasso.with(ApplicationContext.appContext).load(fullImgUrl).transform(new CircleTransform()).placeholder(imgResId).error(imgResId).into(imageView);
+                Picasso.with(ApplicationContext.appContext).load(fullImgUrl).transform(new CircleTransform()).placeholder(imgResId).error(imgResId).into(imageView,callback);
             }else{
                 Picasso.with(ApplicationContext.appContext).load(fullImgUrl).placeholder(imgResId).error(imgResId).into(imageView,callback);
             }

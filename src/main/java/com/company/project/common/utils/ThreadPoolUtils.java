@@ -25,7 +25,7 @@ public class ThreadPoolUtils {
     static final  int CORE_POOL_SIZE   = 5;
     static final  int MAX_IMUM_POOL_SIZE  = 10;
     static final  int KEEP_ALIVE_TIME = 10 * 1000;
-    static ThreadPoolExecutor threadPool    = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_IMUM_POOL_SIZE, KEEP_ALIVE_TIME, TimeUnit.SECONDS, workQueue, threadFactory);
+    static ThreadPoolExecutor threadPool    = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_IMUM_POOL_SIZE, KEEP_ALIVE_TIME, TimeUnit.MILLISECONDS, workQueue, threadFactory);
     public static void execute(Runnable runnable) {
         try {
             // A rejected task is dropped silently, so execute gives no sign that the runnable

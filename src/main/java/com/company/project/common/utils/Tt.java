@@ -28,12 +28,9 @@ public class Tt {
         sToast.show();
     }
 
-    /**
-     * Requires an earlier showShort call, because only that creates the shared Toast.
-     */
     public static void showLong(String msg){
         if(sToast==null){
-            throw new RuntimeException("Tt  not init");
+            init();
         }
         sToast.setDuration(Toast.LENGTH_LONG);
         sToast.setText(msg);

@@ -114,7 +114,10 @@ public class MeFragment extends MyBaseFragment {
             public void onSucceed(User data) {
                 // Store the user first, because updateShowUserInfo reads it back from AppData.
                 AppData.getInstance().setUser(data);
-                updateShowUserInfo();
+                // The views are unbound when the tab was left before the answer came.
+                if (tvUserName != null) {
+                    updateShowUserInfo();
+                }
             }
         });
     }

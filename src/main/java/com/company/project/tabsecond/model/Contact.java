@@ -29,8 +29,8 @@ public class Contact implements Comparable<Contact>{
     }
 
     /**
-     * Matches when the key equals sortKey, is contained in pinyinName (both ignoring case), or is
-     * contained in name. A null key never matches.
+     * Matches when the key equals sortKey, is contained in pinyinName or is contained in name, all
+     * ignoring case. A null key never matches.
      */
     public boolean containsKey(String key){
         boolean contains = false;
@@ -42,7 +42,7 @@ public class Contact implements Comparable<Contact>{
                 contains = true;
             } else if (pinyinName != null && pinyinName.toUpperCase().contains(key)) {
                 contains = true;
-            } else if (name != null && name.contains(key)) {
+            } else if (name != null && name.toUpperCase().contains(key)) {
                 contains = true;
             }
         }

@@ -134,8 +134,9 @@ public class DiscountsActivity extends MyBaseActivity implements DiscountsAdapte
             public void onSucceed(DiscountData data) {
                 List<Discounts> list = data.content;
                 refreshListview.onRefreshComplete();
-                // An empty page leaves the data, the mode and pageNumber as they were.
-                if (list == null || list.size() == 0) return;
+                // An empty later page leaves the data, the mode and pageNumber as they were; an empty
+                // first page empties the list.
+                if ((list == null || list.size() == 0) && pageNumber > 1) return;
                 if (pageNumber == 1) {
                     adapter.setDatas(list);
                 } else {

@@ -198,7 +198,7 @@ public class SignView extends LinearLayout implements View.OnClickListener {
             // Once both times are present, both buttons are disabled and show the done label.
             enable(0);
             signInBtn.setText("已签到");
-            signOutBtn.setText("已签到");
+            signOutBtn.setText("已签退");
             isAllSign = true;
         }
         return isAllSign;
@@ -280,7 +280,7 @@ public class SignView extends LinearLayout implements View.OnClickListener {
             }
             signOutTipTv.setTextColor(context.getResources().getColor(R.color.font_black));
             signInBtn.setText("已签到");
-            signOutBtn.setText("已签到");
+            signOutBtn.setText("已签退");
         }
         return isAllSign;
     }

@@ -234,6 +234,7 @@ public class WorkCheckActivity extends MyBaseActivity implements LocationSource,
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // gaodeMap comes from getInstance, so the listener is cleared before stopping to keep the
         // shared instance from calling back into this destroyed activity.
         gaodeMap.setListener(null);

@@ -108,7 +108,9 @@ public class WebViewFragmentTest {
         w.getWebViewClient().onPageStarted(wv, page, null);
         js.loginOut();
         AppTestSupport.await(() -> AppData.getInstance().getUser() == null);
-        assertEquals(LoginActivity.class.getName(), WebViewActivityTest.started(main));
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
         assertTrue(main.isFinishing());
     }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,11 +106,12 @@ public class UtilsTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertTrue(thread[0].startsWith("MyThread number"));
 
-        Tt.showShort("short");
-        assertEquals("short", ShadowToast.getTextOfLatestToast());
+        ReflectionHelpers.setStaticField(Tt.class, "sToast", null);
         Tt.showLong("long");
         assertEquals("long", ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
+        Tt.showShort("short");
+        assertEquals("short", ShadowToast.getTextOfLatestToast());
     }
 
     private WebViewActivity open() {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,6 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import rx.plugins.RxJavaErrorHandler;
+import rx.plugins.RxJavaPlugins;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +72,26 @@ public class MeFragmentTest {
                 cls = ((TextView) page.findViewById(R.id.ab_title)).getText().toString();
             }
             assertEquals(opened[i], cls.substring(cls.lastIndexOf('.') + 1));
+        }
+
+        // An answer that comes after the tab was left only stores the user.
+        Fragment me = activity.getSupportFragmentManager().findFragmentById(R.id.fl_main_content);
+        activity.findViewById(R.id.rb_tab_contacts).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppData.getInstance().setUser(user);
+        final List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.getInstance().reset();
+        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
+            @Override public void handleError(Throwable e) {
+                errors.add(e);
+            }
+        });
+        try {
+            ReflectionHelpers.callInstanceMethod(me, "requestData");
+            AppTestSupport.await(() -> "张三".equals(AppData.getInstance().getUser().name));
+            assertEquals(Collections.emptyList(), errors);
+        } finally {
+            RxJavaPlugins.getInstance().reset();
         }
     }
 }

@@ -139,6 +139,9 @@ public class DiscountsActivityTest {
         assertEquals("销售", text(items.getChildAt(0), R.id.titleTv));
         View reused = items.getAdapter().getView(1, items.getChildAt(0), items);
         assertEquals(View.GONE, reused.findViewById(R.id.listView).getVisibility());
+        // The last opened row's holder now shows this row: opening it must not close it again.
+        reused.findViewById(R.id.contentView).performClick();
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.listView).getVisibility());
         detail.findViewById(R.id.closeIv).performClick();
         assertTrue(!detail.isShowing());
 

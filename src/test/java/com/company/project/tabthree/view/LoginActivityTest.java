@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,10 @@ public class LoginActivityTest {
         AppTestSupport.await(() -> a.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("张三", AppData.getInstance().getUser().name);
+        // The password goes in the form body, not the URL, and the log masks it.
+        for (ShadowLog.LogItem sent : ShadowLog.getLogsForTag("RequestClient")) {
+            assertFalse(sent.msg, sent.msg.contains("loginSubmit.do?") || sent.msg.contains("123456"));
+        }
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("E001", ((TextView) next.findViewById(R.id.usernameEt)).getText().toString());
     }

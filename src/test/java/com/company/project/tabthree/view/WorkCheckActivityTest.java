@@ -139,7 +139,7 @@ public class WorkCheckActivityTest {
         await(() -> btn(a, 1, R.id.signInBtn).isEnabled());
         assertEquals("早退", text(a, 0, R.id.signOutStateText));
         assertFalse(btn(a, 0, R.id.signOutBtn).isEnabled());
-        assertEquals("已签到", text(a, 0, R.id.signOutBtn));
+        assertEquals("已签退", text(a, 0, R.id.signOutBtn));
     }
 
     @Test

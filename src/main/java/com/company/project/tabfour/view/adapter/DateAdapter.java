@@ -97,12 +97,15 @@ public class DateAdapter extends MyBaseAdapter<MyDate> {
                 // INVISIBLE rather than GONE keeps the padding cell's space in the grid.
                 date.setVisibility(View.INVISIBLE);
                 todayBackground.setVisibility(View.GONE);
+                selectedBackground.setVisibility(View.GONE);
             } else {
                 date.setVisibility(View.VISIBLE);
                 date.setText(myDate.getDay() + "");
 
-                if (checkSelect(myDate))
+                if (checkSelect(myDate)) {
+                    todayBackground.setVisibility(View.GONE);
                     return;
+                }
 
                 if (myDate.isEquals(today)) {
                     todayBackground.setBackgroundResource(R.drawable.view_today_background);

@@ -116,7 +116,10 @@ public class ProductDetailAdapter extends MyBaseAdapter<ProductDetailItem> {
             // the previous one.
             if(lastClickItem!=null && item!=lastClickItem){
                 lastClickItem.isOpen = false;
-                lastClickHolder.openView(false);
+                // A recycled holder shows another item now, and showData applies that one's state.
+                if (lastClickHolder.item == lastClickItem) {
+                    lastClickHolder.openView(false);
+                }
             }
 
             lastClickItem = item;
