@@ -19,11 +19,15 @@ import com.company.project.tabthree.presenter.LoginPresenter;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import oaserver.OaServer;
+import rx.plugins.RxJavaErrorHandler;
+import rx.plugins.RxJavaPlugins;
 
 /**
  * Test helper: one OA server stand-in per test JVM (RequestClient keeps the first base url it sees), and a wait
@@ -34,6 +38,21 @@ public final class AppTestSupport {
     private static OaServer server;
 
     private AppTestSupport() {
+    }
+
+    /**
+     * Resets RxJava's plugins and collects the errors that subscribers report to them instead of throwing; reset
+     * them again when done.
+     */
+    public static List<Throwable> rxErrors() {
+        final List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.getInstance().reset();
+        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
+            @Override public void handleError(Throwable e) {
+                errors.add(e);
+            }
+        });
+        return errors;
     }
 
     /**

@@ -46,7 +46,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import rx.plugins.RxJavaErrorHandler;
 import rx.plugins.RxJavaPlugins;
 
 @RunWith(RobolectricTestRunner.class)
@@ -179,13 +178,7 @@ public class WebViewActivityTest {
     public void loginOutFromAPageOpenedAtLogInNeedsNoMainScreen() {
         MainActivity.mainActivity = null;
         AppTestSupport.login("E002", "123456");
-        final List<Throwable> errors = new ArrayList<>();
-        RxJavaPlugins.getInstance().reset();
-        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
-            @Override public void handleError(Throwable e) {
-                errors.add(e);
-            }
-        });
+        List<Throwable> errors = AppTestSupport.rxErrors();
         try {
             WebViewActivity reg = open("menu_key", "register");
             js(reg).loginOut();

@@ -26,11 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rx.plugins.RxJavaErrorHandler;
 import rx.plugins.RxJavaPlugins;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,13 +77,7 @@ public class MeFragmentTest {
         activity.findViewById(R.id.rb_tab_contacts).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AppData.getInstance().setUser(user);
-        final List<Throwable> errors = new ArrayList<>();
-        RxJavaPlugins.getInstance().reset();
-        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
-            @Override public void handleError(Throwable e) {
-                errors.add(e);
-            }
-        });
+        List<Throwable> errors = AppTestSupport.rxErrors();
         try {
             ReflectionHelpers.callInstanceMethod(me, "requestData");
             AppTestSupport.await(() -> "张三".equals(AppData.getInstance().getUser().name));
