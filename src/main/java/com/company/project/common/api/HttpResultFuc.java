@@ -1,5 +1,7 @@
 package com.company.project.common.api;
 
+import com.company.project.common.constants.Constants;
+
 import rx.functions.Func1;
 
 /***
@@ -14,7 +16,7 @@ public class HttpResultFuc<T> implements Func1<HttpResult<T>, T> {
         if ("0000".equals(httpResult.getResultCode())) {
             T t = httpResult.getResultData();
             return t;
-        } else if ("1212".equals(httpResult.getResultCode())) {
+        } else if (Constants.STATUS_CODE_WEB.equals(httpResult.getResultCode())) {
             // 返回整个结果对象
             return (T) httpResult;
         } else {

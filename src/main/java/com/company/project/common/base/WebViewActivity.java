@@ -23,6 +23,7 @@ import com.company.project.common.api.HttpResult;
 import com.company.project.common.api.ProgressSubscriber;
 import com.company.project.common.api.RequestClient;
 import com.company.project.common.api.callback.IBaseCallback2;
+import com.company.project.common.constants.Constants;
 import com.company.project.common.utils.FileWebChromeClient;
 import com.company.project.common.utils.WebUrlUtils;
 import com.company.project.common.utils.WebViewUtil;
@@ -141,7 +142,7 @@ public class WebViewActivity extends MyBaseActivity{
                     RequestClient.getInstance().getWebUrlAll(webUrl+ "?UUID=" + APP_UUID)
                             .subscribe(new ProgressSubscriber<HttpResult>(this, false) {
                                 @Override public void onNext(HttpResult httpResult) {
-                                    if(httpResult.getResultCode().equals("1212")){
+                                    if(httpResult.getResultCode().equals(Constants.STATUS_CODE_WEB)){
                                         initView(webUrl);
                                     }
                                 }
@@ -152,7 +153,7 @@ public class WebViewActivity extends MyBaseActivity{
             RequestClient.getInstance().getWebUrlAll(autoUrl+ "?UUID=" + APP_UUID)
                     .subscribe(new ProgressSubscriber<HttpResult>(this, false) {
                         @Override public void onNext(HttpResult httpResult) {
-                            if(httpResult.getResultCode().equals("1212")){
+                            if(httpResult.getResultCode().equals(Constants.STATUS_CODE_WEB)){
                                 initView(autoUrl);
                             }
                         }
@@ -288,7 +289,7 @@ public class WebViewActivity extends MyBaseActivity{
     }
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == 1) {//选择照片后
+        if (requestCode == FileWebChromeClient.REQUEST_GALLERY) {//选择照片后
             if (resultCode == RESULT_OK) {
                 if (fileWebChromeClient.mFilePathCallback != null) {
                     Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
@@ -318,7 +319,7 @@ public class WebViewActivity extends MyBaseActivity{
                 }
                 fileWebChromeClient.mFilePathCallbacks = null;
             }
-        } else if (requestCode == 273) {//选择拍照后
+        } else if (requestCode == FileWebChromeClient.REQUEST_CAMERA) {//选择拍照后
             if (resultCode == RESULT_OK) {
                 if (fileWebChromeClient.mFilePathCallback != null) {
                     Uri result =  FileWebChromeClient.imageUri;

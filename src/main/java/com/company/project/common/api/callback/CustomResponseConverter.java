@@ -3,6 +3,7 @@ package com.company.project.common.api.callback;
 import android.util.Log;
 
 import com.company.project.common.api.HttpResult;
+import com.company.project.common.constants.Constants;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 
@@ -36,7 +37,7 @@ final class CustomResponseConverter<T> implements Converter<ResponseBody, T> {
             // and the raw page as its message.
             if (response.contains("<html>")) {
                 HttpResult httpResult = new HttpResult();
-                httpResult.setResultCode("1212");
+                httpResult.setResultCode(Constants.STATUS_CODE_WEB);
                 httpResult.setResultMsg(response);
                 return (T) httpResult;
             } else {
